@@ -71,10 +71,10 @@ public class Wallpaper extends WallpaperService
 			{
 				case MotionEvent.ACTION_DOWN:
 					renderer.pendingSpawn = true;
-					renderer.drawFrame(this.surfaceHolder);
-
 					renderer.spawnX = motionEvent.getX();
 					renderer.spawnY = motionEvent.getY();
+
+					renderer.drawFrame(this.surfaceHolder);
 					
 					if (vibrationEnabled)
 					{
