@@ -27,13 +27,16 @@ public class AppPreferencesTest
 	private static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.telrivex.bubblescreen";
 	
 	@Test
-	public void opensWithTheSettingsOnAndTheMoreAppsPanelGone()
+	public void opensWithTheSettingsOnAndTheMoreAppsPanelGoneAndBackLeaves()
 	{
 		AppPreferences settings = Robolectric.setupActivity(AppPreferences.class);
 		assertEquals(5, settings.getListView().getCount());
 		assertTrue(((CheckBoxPreference)settings.findPreference("vibration")).isChecked());
 		assertTrue(((CheckBoxPreference)settings.findPreference("sound")).isChecked());
 		assertEquals(View.GONE, settings.findViewById(R.id.moreapps_wrapper).getVisibility());
+		
+		settings.onBackPressed();
+		assertTrue(settings.isFinishing());
 	}
 	
 	@Test

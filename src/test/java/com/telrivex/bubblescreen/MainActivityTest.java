@@ -56,6 +56,7 @@ public class MainActivityTest
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(ParseService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(log -> log.msg.equals("init YOUR_FLURRY_API_KEY")));
 		
 		activity.getSharedPreferences("gogonea", Context.MODE_PRIVATE).edit().putBoolean("cacheExists", true).commit();
 		activity = Robolectric.setupActivity(MainActivity.class);
