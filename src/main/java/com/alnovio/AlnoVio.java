@@ -33,6 +33,11 @@ public class AlnoVio implements Iterable<String>
 		source = new AssetConfigSource(assets);
 	}
 	
+	public void setListener(TerminatorListener listener)
+	{
+		this.listener = listener;
+	}
+	
 	/**
 	 * Loads the bundled asset config first. If it declares alnoVioBuildType 1, the source is
 	 * replaced by a RemoteConfig built from the decoded alnoVioConfigToken, loaded in the

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlnoVioTest
@@ -59,8 +58,7 @@ public class AlnoVioTest
 		{
 			AlnoVio config = new AlnoVio(RuntimeEnvironment.getApplication().getAssets());
 			Result result = new Result();
-			// AlnoVio has no setter for its listener.
-			ReflectionHelpers.setField(config, "listener", result);
+			config.setListener(result);
 			config.loadConfig(async);
 			assertEquals("useLocal", result.await());
 			

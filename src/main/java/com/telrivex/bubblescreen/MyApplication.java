@@ -36,6 +36,7 @@ public class MyApplication extends Application
 		{
 			descriptor = getAssets().openFd("soap_bubbles.mp3");
 			soundId = soundPool.load(descriptor, 1);
+			descriptor.close();
 		} catch (IOException ioe)
 		{
 			// If the asset cannot be opened, soundId keeps its default of 0.
