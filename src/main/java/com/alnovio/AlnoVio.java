@@ -43,7 +43,7 @@ public class AlnoVio implements Iterable<String>
 	 * replaced by a RemoteConfig built from the decoded alnoVioConfigToken, loaded in the
 	 * same sync or async mode.
 	 */
-	public void loadConfig(final boolean _async)
+	public void loadConfig(final boolean async)
 	{
 		source.setListener(new TerminatorListener()
 		{
@@ -63,7 +63,7 @@ public class AlnoVio implements Iterable<String>
 							// The remote source reports straight to the outer listener, so its
 							// results skip the build-type check.
 							source.setListener(listener);
-							if (_async)
+							if (async)
 							{
 								source.loadAsync();
 							}
@@ -110,7 +110,7 @@ public class AlnoVio implements Iterable<String>
 		});
 		
 
-		if (_async)
+		if (async)
 		{
 			source.loadAsync();
 		}

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener
 		nativeAd.loadAd(new NativeAdPreferences(), new AdEventListener() {
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				try
 				{
 					// A random native ad is kept for the exit dialog's more-apps button.
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener
 		// The offerwall is shown as soon as it loads. A failed load is ignored.
 		offerwallAd.loadAd(StartAppAd.AdMode.OFFERWALL, new AdEventListener() {
 		    @Override
-		    public void onReceiveAd(Ad arg0) {
+		    public void onReceiveAd(Ad ad) {
 		    	offerwallAd.showAd();
 		    }
 			
