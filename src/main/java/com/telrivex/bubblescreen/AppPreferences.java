@@ -44,7 +44,7 @@ public class AppPreferences extends PreferenceActivity
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEV_ID", "YOUR_STARTAPP_APP_ID");
 		StartAppAd.showSlider(this); 
 		
-		Preference rate = (Preference)findPreference("rate");
+		Preference rate = findPreference("rate");
 		rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 			@Override
@@ -67,7 +67,7 @@ public class AppPreferences extends PreferenceActivity
 			}
 		});
 		
-		Preference share = (Preference)findPreference("share");
+		Preference share = findPreference("share");
 		share.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 		{
 			@Override

@@ -52,7 +52,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener
 	public static boolean isTouchActive = false;
 	public static boolean isResumed = false;
 	public static Activity activeActivity;
-	private MyApplication app;
 	SurfaceHolder surfaceHolder;
 	private BubbleRenderer renderer;
 	private Vibrator vibrator;
@@ -78,8 +77,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener
 			startService(new Intent(getApplicationContext(),
 					ParseService.class));
 		}
-
-		app = (MyApplication) getApplication();
 
 		setContentView(R.layout.activity_main);
 		

@@ -61,10 +61,7 @@ public class MyApplication extends Application
 	}
 	
 	public static MyApplication getInstance() {
-		if (instance != null)
-			return instance;
-		else
-			return null;
+		return instance;
 	}
 	
 	/**
