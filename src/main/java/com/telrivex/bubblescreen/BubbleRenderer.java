@@ -25,7 +25,7 @@ public class BubbleRenderer
 	
 	public boolean pendingSpawn = false;
 	public float spawnX, spawnY;
-	public LightingColorFilter colorFilter = new LightingColorFilter(0xFF0000FF, 1);
+	public LightingColorFilter colorFilter = new LightingColorFilter(Color.BLUE, 1);
 	// White rings, tinted by colorFilter.
 	public Paint filterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	
@@ -84,7 +84,7 @@ public class BubbleRenderer
 		Canvas canvas = holder.lockCanvas();
 		if (canvas != null)
 		{
-			canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			for (float[] bubble : bubbles)
 			{
 				canvas.drawCircle(bubble[0], bubble[1], bubble[2], filterPaint);

@@ -1,6 +1,7 @@
 package com.telrivex.bubblescreen;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
@@ -24,6 +25,6 @@ public class ColorPreference extends ListPreference
 	@Override
 	protected String getPersistedString(String defaultReturnValue)
 	{
-		return String.valueOf(getPersistedInt(0xFF0000FF));
+		return String.valueOf(getPersistedInt(Color.BLUE));
 	}
 }

@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener
 				Intent intent = new Intent();
 				// API 16 and up opens this app's wallpaper directly; older versions only offer the
 				// general live wallpaper chooser.
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				{
 					intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 					intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, Wallpaper.class));

@@ -1,6 +1,7 @@
 package com.telrivex.bubblescreen;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.PorterDuff;
 import android.os.Vibrator;
@@ -55,7 +56,7 @@ public class Wallpaper extends WallpaperService
 			{
 				// LightingColorFilter multiplies each channel by the colour and adds 1. With the
 				// default 0xFF0000FF, a white pixel becomes red 1, green 1, blue 255.
-				renderer.colorFilter = new LightingColorFilter(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("color", 0xFF0000FF), 1);
+				renderer.colorFilter = new LightingColorFilter(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("color", Color.BLUE), 1);
 				renderer.filterPaint.setColorFilter(renderer.colorFilter);
 				vibrationEnabled = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("vibration", true);
 				soundEnabled = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("sound", true);
@@ -99,7 +100,7 @@ public class Wallpaper extends WallpaperService
 					renderer.stopSpawning();
 					// Clears the whole surface to transparent once spawning stops.
 					Canvas canvas = this.surfaceHolder.lockCanvas();
-					canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					this.surfaceHolder.unlockCanvasAndPost(canvas);
 					vibrator.cancel();
 					app.pauseSound();
