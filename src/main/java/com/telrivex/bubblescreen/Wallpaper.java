@@ -54,8 +54,8 @@ public class Wallpaper extends WallpaperService
 			// front:
 			if (visible)
 			{
-				// LightingColorFilter multiplies each channel by the colour and adds 1. With the
-				// default 0xFF0000FF, a white pixel becomes red 1, green 1, blue 255.
+				// LightingColorFilter multiplies each channel by the colour and adds 1 to blue. With
+				// the default Color.BLUE, a white pixel becomes red 0, green 0, blue 255.
 				renderer.colorFilter = new LightingColorFilter(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("color", Color.BLUE), 1);
 				renderer.filterPaint.setColorFilter(renderer.colorFilter);
 				vibrationEnabled = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("vibration", true);
